@@ -1,0 +1,11 @@
+package org.cocos2dx.lua;
+
+/*
+激励广告回调
+*/
+public interface DDInterface {
+    /**
+     * Called after the rewarded video reports its reward check.
+     */
+    public void callInterfaceFunc();
+}
