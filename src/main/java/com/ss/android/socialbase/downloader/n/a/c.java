@@ -122,7 +122,7 @@ public class c implements h {
     }
 
     public boolean f() {
-        return System.currentTimeMillis() - h < b.b_3;
+        return System.currentTimeMillis() - h < b_3;
     }
 
     public boolean g() {
