@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.Toast;
 
-import java.lang.reflect.Method;
 import java.util.List;
 
 import org.junit.Test;
@@ -36,11 +35,12 @@ public class Play {
         List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         int shown = 0;
         for (String call : System.getProperty("calls", "").split(";")) {
-            if (call.isBlank()) {
+            call = call.trim();
+            if (call.isEmpty()) {
                 continue;
             }
-            String[] parts = call.trim().split(" ", 2);
-            System.out.println("> " + call.trim());
+            String[] parts = call.split(" ", 2);
+            System.out.println("> " + call);
             Object result = parts.length == 1
                     ? MergeAppActivity.class.getMethod(parts[0]).invoke(activity)
                     : MergeAppActivity.class.getMethod(parts[0], String.class).invoke(activity, parts[1]);
