@@ -183,8 +183,10 @@ public class DDAdManage {
                                 " name:" + rewardName + " errorCode:" + errorCode + " errorMsg:" + errorMsg;
                         Log.e(TAG, "Callback --> " + logString);
                         ToastUtil.show(mActivity, logString);
-                        //激励看完了，回调接口
-                        mDDInterface.callInterfaceFunc();
+                        //激励看完且校验通过，回调接口
+                        if (rewardVerify && errorCode == 0) {
+                            mDDInterface.callInterfaceFunc();
+                        }
                     }
 
                     @Override

@@ -5,7 +5,7 @@ package org.cocos2dx.lua;
 */
 public interface DDInterface {
     /**
-     * Called after the rewarded video reports its reward check.
+     * Called after the rewarded video passes its reward check.
      */
     public void callInterfaceFunc();
 }

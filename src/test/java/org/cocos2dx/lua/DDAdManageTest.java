@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 
 import java.util.List;
 
@@ -49,6 +50,13 @@ public class DDAdManageTest {
             assertTrue(toast, ShadowToast.showedToast(toast));
         }
         assertEquals(List.of("onEvent 激励广告播放完成 {}", "onEvent 请求激励广告 {}"), analytics());
+
+        // A reward that failed its check grants nothing
+        TTRewardVideoAd.RewardAdInteractionListener played = ReflectionHelpers.getField(TTAdNative.served, "listener");
+        ShadowLog.clear();
+        played.onRewardVerify(false, 0, "", 0, "");
+        played.onRewardVerify(true, 1, "reward", 20001, "verify failed");
+        assertEquals(List.of(), analytics());
     }
 
     @Test
