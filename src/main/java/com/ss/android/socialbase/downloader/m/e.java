@@ -4,19 +4,19 @@ package com.ss.android.socialbase.downloader.m;
  * One request header: a name and a value.
  */
 public class e {
-    private final String a;
-    private final String b;
+    private final String name;
+    private final String value;
 
     public e(String name, String value) {
-        this.a = name;
-        this.b = value;
+        this.name = name;
+        this.value = value;
     }
 
     public String a() {
-        return a;
+        return name;
     }
 
     public String b() {
-        return b;
+        return value;
     }
 }

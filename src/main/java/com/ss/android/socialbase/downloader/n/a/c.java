@@ -16,65 +16,65 @@ import java.util.Map;
 public class c implements h {
 
     // Response headers kept once the request has been made
-    private static final ArrayList<String> e_3 = new ArrayList(6);
-    private h k;
+    private static final ArrayList<String> KEPT_HEADERS = new ArrayList<>(6);
+    private h response;
     protected final String a;
     protected List<e> c;
-    private Map<String, String> f = null;
-    private int g;
-    private long h;
-    private boolean j;
-    private boolean i;
-    protected final long b_3;
+    private Map<String, String> headers = null;
+    private int responseCode;
+    private long responseTime;
+    private boolean requesting;
+    private boolean successful;
+    protected final long maxAge;
     protected final Object d = new Object();
 
     static {
-        e_3.add("Content-Length");
-        e_3.add("Content-Range");
-        e_3.add("Transfer-Encoding");
-        e_3.add("Accept-Ranges");
-        e_3.add("Etag");
-        e_3.add("Content-Disposition");
+        KEPT_HEADERS.add("Content-Length");
+        KEPT_HEADERS.add("Content-Range");
+        KEPT_HEADERS.add("Transfer-Encoding");
+        KEPT_HEADERS.add("Accept-Ranges");
+        KEPT_HEADERS.add("Etag");
+        KEPT_HEADERS.add("Content-Disposition");
     }
 
     public c(String url, List<e> entries, long maxAge) {
         this.a = url;
         this.c = entries;
-        this.b_3 = maxAge;
+        this.maxAge = maxAge;
     }
 
     // Makes the request once, copies the kept headers and wakes up waiting threads
     public void a() throws Exception {
         // A filled header map means an earlier call already got a response, so this returns at
-        // once; a null response leaves f null and a later call tries again.
-        if (f != null) {
+        // once; a null response leaves headers null and a later call tries again.
+        if (headers != null) {
             return;
         }
         try {
-            j = true;
-            k = com.ss.android.socialbase.downloader.downloader.e.a(a, this.c);
+            requesting = true;
+            response = com.ss.android.socialbase.downloader.downloader.e.a(a, this.c);
         } finally {
             // Runs even when the request throws, so threads blocked in d() are always woken;
             // headers, code and time are recorded only if a response exists.
             synchronized (d) {
-                if (k != null) {
-                    f = new HashMap<>();
-                    a(k, f);
-                    g = k.b();
-                    h = System.currentTimeMillis();
-                    i = a(g);
+                if (response != null) {
+                    headers = new HashMap<>();
+                    copyKeptHeaders(response, headers);
+                    responseCode = response.b();
+                    responseTime = System.currentTimeMillis();
+                    successful = a(responseCode);
                 }
-                j = false;
+                requesting = false;
                 d.notifyAll();
             }
         }
     }
 
-    private void a(h src, Map<String, String> dst) {
+    private void copyKeptHeaders(h src, Map<String, String> dst) {
         if (src == null || dst == null) {
             return;
         }
-        for (String key : e_3) {
+        for (String key : KEPT_HEADERS) {
             dst.put(key, src.a(key));
         }
     }
@@ -83,7 +83,7 @@ public class c implements h {
         synchronized (d) {
             // Blocks only while a request is in flight and nothing has been recorded yet;
             // otherwise returns immediately.
-            if (j && f == null) {
+            if (requesting && headers == null) {
                 d.wait();
             }
         }
@@ -92,11 +92,11 @@ public class c implements h {
     @Override
     public String a(String key) {
         // Each field is read once into a local so the null check and the use see the same value.
-        Map<String, String> headers = this.f;
+        Map<String, String> headers = this.headers;
         if (headers != null) {
             return headers.get(key);
         }
-        h response = this.k;
+        h response = this.response;
         if (response != null) {
             return response.a(key);
         }
@@ -106,27 +106,27 @@ public class c implements h {
     @Override
     public int b() throws IOException {
         // Stays 0 until a() has recorded a response.
-        return g;
+        return responseCode;
     }
 
     @Override
     public void c() {
-        h response = this.k;
+        h response = this.response;
         if (response != null) {
             response.c();
         }
     }
 
     public boolean e() {
-        return i;
+        return successful;
     }
 
     public boolean f() {
-        return System.currentTimeMillis() - h < b_3;
+        return System.currentTimeMillis() - responseTime < maxAge;
     }
 
     public boolean g() {
-        return j;
+        return requesting;
     }
 
     public List<e> h() {
@@ -134,7 +134,7 @@ public class c implements h {
     }
 
     public Map<String, String> i() {
-        return f;
+        return headers;
     }
 
     /**
